@@ -27,6 +27,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.AbsoluteLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -125,6 +126,8 @@ public class GameView extends View implements GameContext {
     private int batteryLevel = 100;
     /** The number of renders to force through */
     private int forceUpdate = 0;
+    /** True if the IJKL keys are used */
+    private boolean ijkl;
     
 	/**
 	 * Create a new view for this game
@@ -492,6 +495,7 @@ public class GameView extends View implements GameContext {
 		paint.setTypeface(face);
 		paint.setTextSize(((AndroidFont) font).getSize());
 		paint.setColor(convertCol);
+		paint.setStyle(Paint.Style.FILL);
 		canvas.drawText(str, x, y, paint);
 		paint.setColor(0xFFFFFFFF);
 	}

@@ -1,0 +1,8 @@
+package org.newdawn.touchapi;
+
+/**
+ * A listener notified of purchases
+ * 
+ */
+public interface PurchaseListener {
+}

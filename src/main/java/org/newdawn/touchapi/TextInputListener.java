@@ -1,0 +1,8 @@
+package org.newdawn.touchapi;
+
+/**
+ * A listener notified of text input
+ * 
+ */
+public interface TextInputListener {
+}
