@@ -33,9 +33,8 @@ public class AndroidSound implements Sound {
 	 * @param ref The reference to the sound resource
 	 * @param in The stream holding the sound
 	 * @param streams The number of streams the sound may play on at once
-	 * @throws IOException Indicates a failure to copy the sound out for the pool
 	 */
-	public AndroidSound(Context context, String ref, InputStream in, int streams) throws IOException {
+	public AndroidSound(Context context, String ref, InputStream in, int streams) {
 		file = copyToFile(ref, in);
 		pool = new SoundPool(streams, AudioManager.STREAM_MUSIC, 0);
 		soundId = pool.load(file.getAbsolutePath(), 1);
