@@ -86,6 +86,13 @@ public class EngineTest {
 		gone.add(c);
 		list.removeAll(gone);
 		assertEquals(0, list.size());
+		// a full container still removes
+		for (int i = 0; i < 10000; i++) {
+			list.add("" + i);
+		}
+		list.remove(0);
+		assertEquals("9999", list.get(9998));
+		assertEquals(9999, list.size());
 	}
 
 	@Test

@@ -113,6 +113,8 @@ public class GameView extends View implements GameContext {
 	private TouchActivity activity;
 	/** The timer used to schedule notifications */ 
     private Timer timer;
+    /** The notification task waiting on the timer */
+    private TimerTask notificationTask;
     
     /** The destination area */
     private Rect dest = new Rect();
@@ -259,7 +261,7 @@ public class GameView extends View implements GameContext {
 		} catch (IOException e) {
 			e.printStackTrace();
 			System.out.println("ERROR SAVING SAVE FILE");
-			Toast.makeText(context, "Failed to save data!", 250);
+			Toast.makeText(context, "Failed to save data!", 250).show();
 		}
 	}
 
@@ -278,7 +280,7 @@ public class GameView extends View implements GameContext {
 			}
 		} catch (IOException e) {
 			Log.e("TouchAPI", "Failed to export", e);
-			Toast.makeText(context, "Failed to export data!", 250);
+			Toast.makeText(context, "Failed to export data!", 250).show();
 		}
 	}
 	
@@ -293,7 +295,7 @@ public class GameView extends View implements GameContext {
 		} catch (IOException e) {
 			e.printStackTrace();
 			System.out.println("ERROR LOADING SAVE FILE");
-			Toast.makeText(context, "Failed to load data!", 250);
+			Toast.makeText(context, "Failed to load data!", 250).show();
 		}
 	}
 
@@ -308,7 +310,7 @@ public class GameView extends View implements GameContext {
 		} catch (IOException e) {
 			e.printStackTrace();
 			System.out.println("ERROR LOADING SAVE FILE");
-			Toast.makeText(context, "Failed to export data!", 250);
+			Toast.makeText(context, "Failed to export data!", 250).show();
 		}
 	}
 	
@@ -829,13 +831,13 @@ public class GameView extends View implements GameContext {
 		final long t = time - System.currentTimeMillis();
 		Log.e("TouchAPI","Scheduling notification for "+t);
 		
-		TimerTask task = new TimerTask() {
+		notificationTask = new TimerTask() {
 			@Override
 			public void run() {
 				String ns = Context.NOTIFICATION_SERVICE;
 				NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
 
-				notification = new Notification(android.R.drawable.btn_star_big_on, message, t);
+				notification = new Notification(android.R.drawable.btn_star_big_on, message, time);
 
 				CharSequence contentTitle = message;
 				CharSequence contentText = message;
@@ -849,7 +851,7 @@ public class GameView extends View implements GameContext {
 			}
 		};
 		
-		timer.schedule(task, t);
+		timer.schedule(notificationTask, Math.max(0, t));
 	}
 	
 	/*
@@ -859,6 +861,9 @@ public class GameView extends View implements GameContext {
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
 
+		if (notificationTask != null) {
+			notificationTask.cancel();
+		}
 		if (notification != null) {
 			mNotificationManager.cancel(1);
 			notification = null;
@@ -981,7 +986,7 @@ public class GameView extends View implements GameContext {
 			InputStream in = getResource(ref);
 			String result = "";
 			
-			while (in.available() > 0) {
+			while (true) {
 				int count = in.read(buffer);
 				if (count < 0) {
 					break;
@@ -1169,18 +1174,25 @@ public class GameView extends View implements GameContext {
 				byte[] buffer = new byte[100000];
 				InputStream in = connection.getInputStream();
 				FileOutputStream out = new FileOutputStream(local);
-				while (total > 0) {
-					int count = in.read(buffer, 0, buffer.length);
-					if (count < 0) {
-						in.close();
-						out.close();
-						local.delete();
-						downloadingFailed = true;
-						System.out.println("Download failed: "+u);
-						return;
+				try {
+					while (total > 0) {
+						int count = in.read(buffer, 0, buffer.length);
+						if (count < 0) {
+							in.close();
+							out.close();
+							local.delete();
+							downloadingFailed = true;
+							System.out.println("Download failed: "+u);
+							return;
+						}
+						out.write(buffer, 0, count);
+						total -= count;
 					}
-					out.write(buffer, 0, count);
-					total -= count;
+				} catch (IOException e) {
+					in.close();
+					out.close();
+					local.delete();
+					throw e;
 				}
 				out.flush();
 				in.close();

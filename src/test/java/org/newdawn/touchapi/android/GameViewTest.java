@@ -17,7 +17,10 @@ import android.view.MotionEvent;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileInputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -122,6 +125,17 @@ public class GameViewTest {
 		assertEquals("Come back", shadowOf(manager).getNotification(1).tickerText.toString());
 		view.cancelNotification();
 		assertEquals(0, shadowOf(manager).size());
+		// one cancelled before its time never shows
+		view.raiseNotification("Later", System.currentTimeMillis() + 100);
+		view.cancelNotification();
+		Thread.sleep(400);
+		assertEquals(0, shadowOf(manager).size());
+		// one for a time already past shows at once
+		view.raiseNotification("Missed", System.currentTimeMillis() - 1000);
+		for (int i = 0; i < 40 && shadowOf(manager).size() == 0; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals("Missed", shadowOf(manager).getNotification(1).tickerText.toString());
 	}
 
 	@Test
@@ -179,6 +193,26 @@ public class GameViewTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void aDownloadCutOffMidwayLeavesNoFile() throws Exception {
+		GameView view = new Player().view;
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			new Thread(() -> {
+				try (Socket socket = server.accept()) {
+					socket.getInputStream().read(new byte[1000]);
+					socket.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 1000\r\n\r\nhalf".getBytes());
+					Thread.sleep(500);
+					// the connection resets partway through the body
+					socket.setSoLinger(true, 0);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}).start();
+			view.getRemoteResource("http://127.0.0.1:" + server.getLocalPort() + "/cut.txt");
+		}
+		assertFalse(view.resourceExists("cut.txt"));
 	}
 
 	@Test
