@@ -547,6 +547,7 @@ public class Flika implements Game {
 				// Abandons the game straight to the title, skipping the result image and the tap
 				// delay like setup.
 				endGame(Images.LOGO);
+				message = "Tap to Start";
 				logoTimeout = -1;
 				endedGame = 0;
 				return true;
