@@ -119,10 +119,7 @@ public class GameViewTest {
 		GameView view = new Player().view;
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		view.raiseNotification("Come back", System.currentTimeMillis() + 50);
-		for (int i = 0; i < 40 && shadowOf(manager).size() == 0; i++) {
-			Thread.sleep(50);
-		}
-		assertEquals("Come back", shadowOf(manager).getNotification(1).tickerText.toString());
+		assertEquals("Come back", notified(manager));
 		view.cancelNotification();
 		assertEquals(0, shadowOf(manager).size());
 		// one cancelled before its time never shows
@@ -132,10 +129,15 @@ public class GameViewTest {
 		assertEquals(0, shadowOf(manager).size());
 		// one for a time already past shows at once
 		view.raiseNotification("Missed", System.currentTimeMillis() - 1000);
+		assertEquals("Missed", notified(manager));
+	}
+
+	/** Waits up to two seconds for the timer to post notification 1, and gives its text */
+	private String notified(NotificationManager manager) throws InterruptedException {
 		for (int i = 0; i < 40 && shadowOf(manager).size() == 0; i++) {
 			Thread.sleep(50);
 		}
-		assertEquals("Missed", shadowOf(manager).getNotification(1).tickerText.toString());
+		return shadowOf(manager).getNotification(1).tickerText.toString();
 	}
 
 	@Test
