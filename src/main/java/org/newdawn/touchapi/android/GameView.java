@@ -421,9 +421,9 @@ public class GameView extends View implements GameContext {
 	public void drawImage(Image image, float x, float y) {
 		Bitmap bitmap = ((AndroidImage) image).getBitmap();
 		dest.left = (int) x;
-		dest.right = (int) (((AndroidImage) image).getWidth()+x);
+		dest.right = (int) (image.getWidth()+x);
 		dest.top = (int) y;
-		dest.bottom = (int) (((AndroidImage) image).getHeight()+y);
+		dest.bottom = (int) (image.getHeight()+y);
 		canvas.drawBitmap(bitmap, ((AndroidImage) image).getSource(), dest, paint);
 	}
 	

@@ -161,7 +161,7 @@ public class XMLElement {
 		
 		for (int i=0;i<children.size();i++) {
 			// Each child renders itself, and its nested children, through its own toString.
-			theRet += (XMLElement) children.get(i);
+			theRet += children.get(i);
 		}
 		
 		theRet += "</"+name+">\n";
